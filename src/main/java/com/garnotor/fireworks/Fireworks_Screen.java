@@ -443,7 +443,7 @@ public class Fireworks_Screen implements Screen, InputProcessor{
 
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -15,7 +15,7 @@ public class PrefClass {
 
 	
 	public void start() {
-	    mPrefs = TheContext.getAppContext().getSharedPreferences(null, Context.MODE_PRIVATE);
+	    mPrefs = TheContext.getAppContext().getSharedPreferences((String) null, Context.MODE_PRIVATE);
 
 	}
 	public int getBackInd()
