@@ -158,11 +158,10 @@ public class Fireworks_Screen implements Screen, InputProcessor{
             final Texture actorTexture = new Texture(Gdx.files.internal(backgroundPics[backgroundIndex]));
             actorTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
             back = new Sprite(actorTexture);
+            // A bundled background gets its own width and place; the cropped image keeps the
+            // full-screen bounds set above.
+            set_bounds(back,left_dist(vlerat[backgroundIndex],permasat[backgroundIndex]), screenHeight * 0.5f, permasat[backgroundIndex], screenHeight);
         }
-
-        // This call overrides the full-screen bounds set just above it, including those for the
-        // cropped image.
-        set_bounds(back,left_dist(vlerat[backgroundIndex],permasat[backgroundIndex]), screenHeight * 0.5f, permasat[backgroundIndex], screenHeight);
 
 
         final Texture actorTexture2 = new Texture(Gdx.files.internal("plumbi.png"));

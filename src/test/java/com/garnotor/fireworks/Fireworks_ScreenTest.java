@@ -1,0 +1,156 @@
+package com.garnotor.fireworks;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.SoundPool;
+import android.net.Uri;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSoundPool;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import gpu.GpuStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Fireworks_ScreenTest.CountingSoundPool.class)
+public class Fireworks_ScreenTest {
+    private final PrefClass prefs = new PrefClass();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Counts the sounds that the wallpaper plays. */
+    @Implements(SoundPool.class)
+    public static class CountingSoundPool extends ShadowSoundPool {
+        static int plays;
+
+        @Override
+        @Implementation(minSdk = 34)
+        protected int _play(int soundID, float leftVolume, float rightVolume, int priority, int loop, float rate, int playerIId) {
+            plays++;
+            return super._play(soundID, leftVolume, rightVolume, priority, loop, rate, playerIId);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        prefs.start();
+        CountingSoundPool.plays = 0;
+        Settings_Activity.newSettings = false;
+        Gallery_Background_Activity.count = 0;
+    }
+
+    private static boolean burstDrawn(Map<String, Integer> quads) {
+        for (String file : quads.keySet()) {
+            if (file.startsWith("fwk")) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void drawsStoredBackgroundRocketsAndBursts() throws Exception {
+        prefs.setBackIndx(2);
+        prefs.setFireSpeed(50);
+        prefs.setSound(true);
+        GpuStandIn gpu = WallpaperHost.start(1080, 1920);
+        gpu.run(2000);
+
+        Map<String, Integer> quads = gpu.quadsPerFile();
+        assertTrue(quads.get("bgn3.PNG") > 100);
+        assertTrue(quads.get("plumbi.png") > 100);
+        assertTrue(burstDrawn(quads));
+        assertTrue(CountingSoundPool.plays >= 2);
+    }
+
+    @Test
+    public void newSettingsRebuildFromStoredSpeedSoundAndBackground() throws Exception {
+        prefs.setFireSpeed(1);
+        GpuStandIn gpu = WallpaperHost.start(1080, 1920);
+        gpu.run(1500);
+        assertFalse(burstDrawn(gpu.quadsPerFile()));
+        assertEquals(0, CountingSoundPool.plays);
+
+        prefs.setFireSpeed(50);
+        prefs.setSound(true);
+        prefs.setBackIndx(5);
+        Settings_Activity.newSettings = true;
+        gpu.clearDraws();
+        gpu.run(1800);
+        assertFalse(Settings_Activity.newSettings);
+        assertEquals("[bgn6.png, plumbi.png]", gpu.quadsPerFile().keySet().toString().replaceAll(", fwk.*]", "]"));
+        assertTrue(burstDrawn(gpu.quadsPerFile()));
+        assertTrue(CountingSoundPool.plays > 0);
+
+        File picture = new File(app.getCacheDir(), "picture.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Activity crop = Robolectric.buildActivity(Crop_Activity.class,
+                new Intent().setData(Uri.fromFile(picture))).setup().get();
+        crop.findViewById(R.id.btn_crop_set).performClick();
+        gpu.clearDraws();
+        gpu.run(50);
+        assertTrue(gpu.quadsPerFile().containsKey("cropped.jpg"));
+    }
+
+    @Test
+    public void doubleTapOpensSettingsOnlyWhileShowthisIsOnAndQuick() throws Exception {
+        GpuStandIn gpu = WallpaperHost.start(1080, 1920);
+        gpu.tap();
+        gpu.tap();
+        assertEquals(Settings_Activity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        gpu.tap();
+        Thread.sleep(300);
+        gpu.tap();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        prefs.setShowThis(false);
+        Settings_Activity.newSettings = true;
+        gpu.run(20);
+        gpu.tap();
+        gpu.tap();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void turningTheScreenRebuildsButOneSideAloneDoesNot() throws Exception {
+        GpuStandIn gpu = WallpaperHost.start(1080, 1920);
+        prefs.setBackIndx(3);
+        gpu.resize(1080, 1000);
+        gpu.run(20);
+        assertTrue(gpu.quadsPerFile().containsKey("bgn1.png"));
+        assertFalse(gpu.quadsPerFile().containsKey("bgn4.PNG"));
+
+        gpu.resize(1920, 1080);
+        gpu.clearDraws();
+        gpu.run(20);
+        assertTrue(gpu.quadsPerFile().containsKey("bgn4.PNG"));
+    }
+
+    @Test
+    public void pickerSettingsOpenSettingsAndFinish() {
+        Activity preferences = Robolectric.buildActivity(MyPreferences.class).create().get();
+        assertEquals(Settings_Activity.class.getName(),
+                shadowOf(preferences).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(preferences.isFinishing());
+    }
+}
