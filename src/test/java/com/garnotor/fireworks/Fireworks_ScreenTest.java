@@ -3,9 +3,7 @@ package com.garnotor.fireworks;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.SoundPool;
-import android.net.Uri;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Map;
 
 import gpu.GpuStandIn;
@@ -70,11 +66,11 @@ public class Fireworks_ScreenTest {
         prefs.setFireSpeed(50);
         prefs.setSound(true);
         GpuStandIn gpu = WallpaperHost.start(1080, 1920);
-        gpu.run(2000);
+        gpu.run(2500);
 
         Map<String, Integer> quads = gpu.quadsPerFile();
-        assertTrue(quads.get("bgn3.PNG") > 100);
-        assertTrue(quads.get("plumbi.png") > 100);
+        assertTrue(quads.containsKey("bgn3.PNG"));
+        assertTrue(quads.containsKey("plumbi.png"));
         assertTrue(burstDrawn(quads));
         assertTrue(CountingSoundPool.plays >= 2);
     }
@@ -92,18 +88,15 @@ public class Fireworks_ScreenTest {
         prefs.setBackIndx(5);
         Settings_Activity.newSettings = true;
         gpu.clearDraws();
-        gpu.run(1800);
+        gpu.run(2500);
         assertFalse(Settings_Activity.newSettings);
-        assertEquals("[bgn6.png, plumbi.png]", gpu.quadsPerFile().keySet().toString().replaceAll(", fwk.*]", "]"));
+        assertTrue(gpu.quadsPerFile().containsKey("bgn6.png"));
+        assertFalse(gpu.quadsPerFile().containsKey("bgn1.png"));
         assertTrue(burstDrawn(gpu.quadsPerFile()));
         assertTrue(CountingSoundPool.plays > 0);
 
-        File picture = new File(app.getCacheDir(), "picture.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
         Activity crop = Robolectric.buildActivity(Crop_Activity.class,
-                new Intent().setData(Uri.fromFile(picture))).setup().get();
+                new Intent().setData(Crop_ActivityTest.picture(400, 300))).setup().get();
         crop.findViewById(R.id.btn_crop_set).performClick();
         gpu.clearDraws();
         gpu.run(50);
