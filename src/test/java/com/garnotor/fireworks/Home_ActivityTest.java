@@ -46,12 +46,13 @@ public class Home_ActivityTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private void answer(String action) {
+    /** Installs an app that handles the intent. */
+    private void answer(Intent intent) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "picker";
-        info.activityInfo.name = "picker.Picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        info.activityInfo.packageName = "other.app";
+        info.activityInfo.name = "other.app.Handler";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
     }
 
     @Test
@@ -68,10 +69,10 @@ public class Home_ActivityTest {
         assertNull(press(R.id.btn_set_wallpaper));
         assertEquals("No live wallpaper picker", ShadowToast.getTextOfLatestToast());
 
-        answer("com.bn.nook.CHANGE_WALLPAPER");
+        answer(new Intent("com.bn.nook.CHANGE_WALLPAPER"));
         assertEquals("com.bn.nook.CHANGE_WALLPAPER", press(R.id.btn_set_wallpaper).getAction());
 
-        answer(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
+        answer(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
         assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, press(R.id.btn_set_wallpaper).getAction());
         assertEquals("Choose Fireworks from list", ShadowToast.getTextOfLatestToast());
     }
@@ -84,12 +85,7 @@ public class Home_ActivityTest {
 
         Home_Activity.openBrowser_6(home, "https://example.org/");
         assertNull(shadowOf(home).getNextStartedActivity());
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "browser.Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/")), browser);
+        answer(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/")));
         Home_Activity.openBrowser_6(home, "https://example.org/");
         assertEquals(Uri.parse("https://example.org/"), shadowOf(home).getNextStartedActivity().getData());
     }
