@@ -36,6 +36,7 @@ import java.util.Map;
 
 public class GpuStandIn implements InvocationHandler {
 	private final ApplicationListener listener;
+	private final boolean touches;
 	private int width, height, names, boundTexture;
 	private InputProcessor inputProcessor;
 	private final Map<Integer, String> textureFiles = new HashMap<Integer, String>();
@@ -44,6 +45,7 @@ public class GpuStandIn implements InvocationHandler {
 	public GpuStandIn(ContextWrapper context, ApplicationListener listener, AndroidApplicationConfiguration config,
 			int width, int height) {
 		this.listener = listener;
+		this.touches = config.getTouchEventsForLiveWallpaper;
 		this.width = width;
 		this.height = height;
 		Gdx.app = proxy(Application.class);
@@ -79,8 +81,12 @@ public class GpuStandIn implements InvocationHandler {
 		}
 	}
 
-	/** A finger touches the middle of the display and lifts. */
+	/**
+	 * A finger touches the middle of the display and lifts. As with libGDX, a live wallpaper gets
+	 * the touch only if its configuration asked for touches.
+	 */
 	public void tap() {
+		if (!touches) return;
 		inputProcessor.touchDown(width / 2, height / 2, 0, Input.Buttons.LEFT);
 		inputProcessor.touchUp(width / 2, height / 2, 0, Input.Buttons.LEFT);
 	}
