@@ -38,7 +38,9 @@ public class SplashScreen_ActivityTest {
         assertFalse(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
-        Thread.sleep(1500);
+        for (int tenths = 0; tenths < 50 && !splash.isFinishing(); tenths++) {
+            Thread.sleep(100);
+        }
         assertEquals(Home_Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
