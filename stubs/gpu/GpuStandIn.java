@@ -106,13 +106,13 @@ public class GpuStandIn implements InvocationHandler {
 			case "equals": return proxy == args[0];
 			case "hashCode": return System.identityHashCode(proxy);
 			case "toString": return "GpuStandIn " + method.getDeclaringClass().getSimpleName();
-			case "getWidth": case "getBackBufferWidth": return width;
-			case "getHeight": case "getBackBufferHeight": return height;
+			case "getWidth": return width;
+			case "getHeight": return height;
 			case "getDeltaTime": return 1 / 60f;
 			case "getType": return Application.ApplicationType.Android;
 			case "setInputProcessor": inputProcessor = (InputProcessor) args[0]; return null;
 			case "getInputProcessor": return inputProcessor;
-			case "glGenTexture": case "glCreateShader": case "glCreateProgram": case "glGenBuffer":
+			case "glGenTexture": case "glCreateShader": case "glCreateProgram":
 				return ++names;
 			case "glBindTexture": boundTexture = (Integer) args[1]; return null;
 			case "glGetShaderiv": case "glGetProgramiv":
