@@ -8,6 +8,7 @@ package com.garnotor.fireworks;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class LaunchExample {
         Activity screen = start(name, intent);
         System.out.println("Launched " + name);
         for (int tenths = 0; tenths < 100 && !screen.isFinishing(); tenths++) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
         Intent next = shadowOf(screen).getNextStartedActivity();
