@@ -80,9 +80,13 @@ public class Default_Background_Activity extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // If open failed, istr is null and decodeStream gets a null stream. The stream is never
-        // closed.
+        // If open failed, istr is null and decodeStream gets a null stream.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            if (istr != null) istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         bitmap_current = bitmap;
         return bitmap;

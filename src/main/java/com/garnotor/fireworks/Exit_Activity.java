@@ -17,13 +17,13 @@ public class Exit_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exit);
 
-        // This built request is discarded; the ads below load plain requests without test devices.
-        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice
+        // Both ads load this request, so test devices get test ads.
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice
                 ("ca-app-pub-0000000000000000/0000000000").build();
         AdView adview = (AdView)findViewById(R.id.adView);
         AdView adview1 = (AdView)findViewById(R.id.adView1);
-        adview.loadAd(new AdRequest.Builder().build());
-        adview1.loadAd(new AdRequest.Builder().build());
+        adview.loadAd(adRequest);
+        adview1.loadAd(adRequest);
         // Resets the gallery's shared counter whenever the exit screen opens.
         Gallery_Background_Activity.count = 0;
         exit_btn = (Button)findViewById(R.id.btn_exit);

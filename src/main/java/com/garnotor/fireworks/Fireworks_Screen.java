@@ -379,9 +379,8 @@ public class Fireworks_Screen implements Screen, InputProcessor{
 
     @Override
     public void resize(int width, int height) {
-        // A rebuild happens only when both dimensions change, as in a rotation. A change to only
-        // one of them keeps the old layout.
-        if (width !=screenWidth && screenHeight!=height)
+        // A rebuild happens when either dimension changes, as in a rotation or a split screen.
+        if (width !=screenWidth || screenHeight!=height)
         {
             disposeAll();
             screenHeight = Gdx.graphics.getHeight();

@@ -75,9 +75,9 @@ public class Home_Activity extends Activity {
             requestPermission();
         }
 
-        new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("YOUR_TEST_DEVICE_ID").build();
         AdView adview = (AdView) findViewById(R.id.adView);
-        adview.loadAd(new AdRequest.Builder().build());
+        adview.loadAd(adRequest);
         // Create an ad.
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen_ad));
@@ -222,8 +222,8 @@ public class Home_Activity extends Activity {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 if (Build.VERSION.SDK_INT >= 23) {
-                                                    requestPermissions(new String[]{WRITE_EXTERNAL_STORAGE,
-                                                            READ_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
+                                                    requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
+                                                            WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                                                 }
                                             }
                                         });

@@ -79,7 +79,7 @@ public Uri selectedImage;
 	    .addTestDevice("ca-app-pub-0000000000000000/0000000000")
 	    .build();
 	AdView adview = (AdView)findViewById(R.id.adView);
-	adview.loadAd(new AdRequest.Builder().build());
+	adview.loadAd(adRequest);
 		// Metrics must be filled before H is read below, or every rel value would be zero.
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		from_gallery=(Button) findViewById(R.id.btn_from_gallery);
@@ -119,8 +119,9 @@ public Uri selectedImage;
 		
 		// Speed maps back to progress by subtracting one; the default speed 25 gives progress 24.
 		// The listener is already attached, so unless the speed is 1 this fires onProgressChanged,
-		// which re-saves the speed and sets newSettings.
+		// which re-saves the same speed; opening the page changes nothing, so newSettings is cleared.
 		seekbar1.setProgress(nrtacchette[0]-1);
+		newSettings=false;
 		
 		seekbar1.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.WHITE,PorterDuff.Mode.MULTIPLY));
 		seekbar1.getThumb().setColorFilter(0xFF444444,PorterDuff.Mode.MULTIPLY);

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +19,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import gpu.GpuStandIn;
@@ -101,6 +105,12 @@ public class Fireworks_ScreenTest {
         gpu.clearDraws();
         gpu.run(50);
         assertTrue(gpu.quadsPerFile().containsKey("cropped.jpg"));
+        Field back = Fireworks_Screen.class.getDeclaredField("back");
+        back.setAccessible(true);
+        Sprite background = (Sprite) back.get(Gdx.input.getInputProcessor());
+        assertEquals(0, background.getX(), 0.5f);
+        assertEquals(1080, background.getWidth(), 0.5f);
+        assertEquals(1920, background.getHeight(), 0.5f);
     }
 
     @Test
@@ -125,18 +135,13 @@ public class Fireworks_ScreenTest {
     }
 
     @Test
-    public void turningTheScreenRebuildsButOneSideAloneDoesNot() throws Exception {
+    public void aChangeOfEitherSideRebuilds() throws Exception {
         GpuStandIn gpu = WallpaperHost.start(1080, 1920);
         prefs.setBackIndx(3);
         gpu.resize(1080, 1000);
         gpu.run(20);
-        assertTrue(gpu.quadsPerFile().containsKey("bgn1.png"));
-        assertFalse(gpu.quadsPerFile().containsKey("bgn4.PNG"));
-
-        gpu.resize(1920, 1080);
-        gpu.clearDraws();
-        gpu.run(20);
         assertTrue(gpu.quadsPerFile().containsKey("bgn4.PNG"));
+        assertFalse(gpu.quadsPerFile().containsKey("bgn1.png"));
     }
 
     @Test

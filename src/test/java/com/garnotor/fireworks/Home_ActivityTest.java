@@ -123,7 +123,6 @@ public class Home_ActivityTest {
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE},
-                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(STORAGE, shadowOf(home).getLastRequestedPermission().requestedPermissions);
     }
 }
