@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Sizes widgets inside a RelativeLayout, scaling text and margins by screen height. start() must
- * run first: before it screenHeight is 0, so rel_6 returns 0 for every text size and margin.
+ * run first: before it screenHeight is 0, so rel returns 0 for every text size and margin.
  */
 public class Buttons_Layout {
 
@@ -30,19 +30,19 @@ public class Buttons_Layout {
     }
     //=====button===========
     public void crView(Button b, String text, float textsize, int color, int gravity, float sizex, float sizey,
-                       float mrgletft, float mrgtop, float mrgright, float mrgbottom, boolean visible){
-        setText_6(b, rel_6(textsize), color, text, gravity);
+                       float mrgleft, float mrgtop, float mrgright, float mrgbottom, boolean visible){
+        setText(b, rel(textsize), color, text, gravity);
         // The cast requires the view's parent to be a RelativeLayout, otherwise a
         // ClassCastException is thrown. Width and height are raw pixels and are not passed through
-        // rel_6.
+        // rel.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
         lp.width = (int)sizex;
         lp.height = (int)sizey;
 
-        lp.topMargin = (int)rel_6(mrgtop);
-        lp.leftMargin = (int)rel_6(mrgletft);
-        lp.rightMargin = (int)rel_6(mrgright);
-        lp.bottomMargin = (int)rel_6(mrgbottom);
+        lp.topMargin = (int)rel(mrgtop);
+        lp.leftMargin = (int)rel(mrgleft);
+        lp.rightMargin = (int)rel(mrgright);
+        lp.bottomMargin = (int)rel(mrgbottom);
 
         b.setLayoutParams(lp);
         // Passing true does not make a hidden view visible again; it only leaves the current
@@ -52,16 +52,16 @@ public class Buttons_Layout {
         }
 
     }
-    public void crView(Button b, float sizex, float sizey, float mrgletft, float mrgtop, float mrgright, float mrgbottom,
+    public void crView(Button b, float sizex, float sizey, float mrgleft, float mrgtop, float mrgright, float mrgbottom,
                        boolean visible){
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
         lp.width = (int)sizex;
         lp.height = (int)sizey;
-        lp.topMargin = (int)rel_6(mrgtop);
-        lp.leftMargin = (int)rel_6(mrgletft);
-        lp.rightMargin = (int)rel_6(mrgright);
-        lp.bottomMargin = (int)rel_6(mrgbottom);
+        lp.topMargin = (int)rel(mrgtop);
+        lp.leftMargin = (int)rel(mrgleft);
+        lp.rightMargin = (int)rel(mrgright);
+        lp.bottomMargin = (int)rel(mrgbottom);
 
         b.setLayoutParams(lp);
         if(!visible){
@@ -72,31 +72,31 @@ public class Buttons_Layout {
 
     //======= textview==============
     public void crView(TextView b, String text, float textsize, int color, float sizex, float sizey,
-                       float mrgletft, float mrgtop, float mrgright, float mrgbottom, boolean visible){
-        setText_6(b, rel_6(textsize), color, text, Gravity.CENTER);
+                       float mrgleft, float mrgtop, float mrgright, float mrgbottom, boolean visible){
+        setText(b, rel(textsize), color, text, Gravity.CENTER);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
         lp.width = (int)sizex;
         lp.height = (int)sizey;
-        lp.topMargin = (int)rel_6(mrgtop);
-        lp.leftMargin = (int)rel_6(mrgletft);
-        lp.rightMargin = (int)rel_6(mrgright);
-        lp.bottomMargin = (int)rel_6(mrgbottom);
+        lp.topMargin = (int)rel(mrgtop);
+        lp.leftMargin = (int)rel(mrgleft);
+        lp.rightMargin = (int)rel(mrgright);
+        lp.bottomMargin = (int)rel(mrgbottom);
         b.setLayoutParams(lp);
         if(!visible){
             b.setVisibility(View.INVISIBLE);
         }
 
     }
-    public void crView(TextView b, float sizex, float sizey, float mrgletft, float mrgtop, float mrgright, float mrgbottom,
+    public void crView(TextView b, float sizex, float sizey, float mrgleft, float mrgtop, float mrgright, float mrgbottom,
                        boolean visible){
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
         lp.width = (int)sizex;
         lp.height = (int)sizey;
-        lp.topMargin = (int)rel_6(mrgtop);
-        lp.leftMargin = (int)rel_6(mrgletft);
-        lp.rightMargin = (int)rel_6(mrgright);
-        lp.bottomMargin = (int)rel_6(mrgbottom);
+        lp.topMargin = (int)rel(mrgtop);
+        lp.leftMargin = (int)rel(mrgleft);
+        lp.rightMargin = (int)rel(mrgright);
+        lp.bottomMargin = (int)rel(mrgbottom);
         b.setLayoutParams(lp);
         if(!visible){
             b.setVisibility(View.INVISIBLE);
@@ -107,16 +107,16 @@ public class Buttons_Layout {
     //=============ImageView======================
 
 
-    public void crView(ImageView b, float sizex, float sizey, float mrgletft, float mrgtop, float mrgright, float mrgbottom,
+    public void crView(ImageView b, float sizex, float sizey, float mrgleft, float mrgtop, float mrgright, float mrgbottom,
                        boolean visible){
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) b.getLayoutParams();
         lp.width = (int)sizex;
         lp.height = (int)sizey;
-        lp.topMargin = (int)rel_6(mrgtop);
-        lp.leftMargin = (int)rel_6(mrgletft);
-        lp.rightMargin = (int)rel_6(mrgright);
-        lp.bottomMargin = (int)rel_6(mrgbottom);
+        lp.topMargin = (int)rel(mrgtop);
+        lp.leftMargin = (int)rel(mrgleft);
+        lp.rightMargin = (int)rel(mrgright);
+        lp.bottomMargin = (int)rel(mrgbottom);
 
         b.setLayoutParams(lp);
         if(!visible){
@@ -172,22 +172,22 @@ public class Buttons_Layout {
 
     }
 //===========================end bitmap==================================
-    void setText_6(TextView text, float size, int color, String string, int gravity){
+    void setText(TextView text, float size, int color, String string, int gravity){
         // Loading Font Face
-        Typeface typface_6 = Typeface.create("sans-serif-light", Typeface.NORMAL);
+        Typeface typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
 
-        // The size is in pixels, because rel_6 has already scaled it to the screen.
+        // The size is in pixels, because rel has already scaled it to the screen.
         text.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         text.setText(string);
         text.setTextColor(color);
         text.setGravity(gravity);
-        text.setTypeface(typface_6, Typeface.NORMAL);
+        text.setTypeface(typeface, Typeface.NORMAL);
     }
     /**
      * Multiplies by 2.8 × screenHeight / 1920. On a 1080 px tall screen, 10 becomes 10 × 2.8 ×
      * 1080 / 1920 = 15.75.
      */
-    float rel_6(float old_values) {
+    float rel(float old_values) {
         float new_values;
         // scale relative to a 1920 px tall screen
         new_values = old_values * 2.8f*screenHeight/1920;
