@@ -248,7 +248,7 @@ public class Home_Activity extends Activity {
     /**
      * Opens a URL only when an app can handle it, so a missing browser does not throw.
      */
-    public static void openBrowser_6(final Context context, final String url) {
+    public static void openBrowser(final Context context, final String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);

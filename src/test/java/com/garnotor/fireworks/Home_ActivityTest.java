@@ -83,10 +83,10 @@ public class Home_ActivityTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/developer?id=sample_studio"), store.getData());
 
-        Home_Activity.openBrowser_6(home, "https://example.org/");
+        Home_Activity.openBrowser(home, "https://example.org/");
         assertNull(shadowOf(home).getNextStartedActivity());
         answer(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.org/")));
-        Home_Activity.openBrowser_6(home, "https://example.org/");
+        Home_Activity.openBrowser(home, "https://example.org/");
         assertEquals(Uri.parse("https://example.org/"), shadowOf(home).getNextStartedActivity().getData());
     }
 
