@@ -68,7 +68,7 @@ public class Default_Background_Activity extends Activity {
         zoomOutEffect((Button)findViewById(R.id.btn_backimg));
         zoomOutEffect((Button)findViewById(R.id.btn_nextimg));
         Button but = (Button)findViewById(R.id.btn_setbackground);zoomOutEffect(but);
-        sizeColorStringTEXT_6(but, 22, Color.BLACK, "Set");
+        setText(but, 22, Color.BLACK, "Set");
     }
     private Bitmap getBitmapFromAsset(String strName)
     {
@@ -99,10 +99,10 @@ public class Default_Background_Activity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        setback_6();
+        showBackground();
     }
 
-    void setback_6(){
+    void showBackground(){
         // The full-size decode here only fills the static bitmap_current; the view shows the
         // scaled copy instead.
         getBitmapFromAsset(backgrounds[ind]);
@@ -145,7 +145,7 @@ public class Default_Background_Activity extends Activity {
                                 // imageLoader is assigned only in getScaledBitmap, which runs from
                                 // onWindowFocusChanged, so it is set before the user can press.
                                 imageLoader.destroy();
-                                setback_6();
+                                showBackground();
                                 break;
 
                             case R.id.btn_nextimg:
@@ -156,7 +156,7 @@ public class Default_Background_Activity extends Activity {
                                 }
                                 ind--;
                                 imageLoader.destroy();
-                                setback_6();
+                                showBackground();
                                 break;
                             case R.id.btn_setbackground:
 
@@ -208,7 +208,7 @@ public class Default_Background_Activity extends Activity {
         downUp.start();
     }
 
-    void sizeColorStringTEXT_6(TextView text, int size, int color, String string){
+    void setText(TextView text, int size, int color, String string){
         // This size is in sp, unlike Buttons_Layout, which sets sizes in pixels.
         text.setTextSize(size);
         text.setText(string);
