@@ -136,12 +136,12 @@ public Uri selectedImage;
 	 */
 	void setSoundCheckbox(boolean val)
 	{
-		soundcheck.setBackgroundResource(val?R.drawable.checkyes_6:R.drawable.checkno_6);
+		soundcheck.setBackgroundResource(val?R.drawable.checkyes:R.drawable.checkno);
 		p.setSound(val);
 	}
 	void setShowthisCheckbox(boolean val)
 	{
-		showthischeck.setBackgroundResource(val?R.drawable.checkyes_6:R.drawable.checkno_6);
+		showthischeck.setBackgroundResource(val?R.drawable.checkyes:R.drawable.checkno);
 		p.setShowThis(val);
 				
 	}

@@ -46,8 +46,8 @@ public class Settings_ActivityTest {
 
     @Test
     public void soundToggleFlipsStoresShowsAndTellsTheWallpaper() {
-        assertEquals(R.drawable.checkno_6, image(settings.findViewById(R.id.btn_soundcheckbox)));
-        assertEquals(R.drawable.checkyes_6, image(press(R.id.btn_soundcheckbox)));
+        assertEquals(R.drawable.checkno, image(settings.findViewById(R.id.btn_soundcheckbox)));
+        assertEquals(R.drawable.checkyes, image(press(R.id.btn_soundcheckbox)));
         assertTrue(prefs.getSound());
         assertTrue(Settings_Activity.newSettings);
         press(R.id.btn_soundcheckbox);
@@ -58,7 +58,7 @@ public class Settings_ActivityTest {
     public void doubleTapToggleFlipsStoresShowsAndTellsTheWallpaper() {
         View check = press(R.id.btn_showthischeck);
         assertFalse(prefs.getShowthis());
-        assertEquals(R.drawable.checkno_6, image(check));
+        assertEquals(R.drawable.checkno, image(check));
         assertTrue(Settings_Activity.newSettings);
     }
 
