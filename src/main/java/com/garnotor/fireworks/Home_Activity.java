@@ -55,7 +55,7 @@ public class Home_Activity extends Activity {
     private DisplayMetrics metrics = new DisplayMetrics();
     private int screenHeight;
     PrefClass prefs = new PrefClass();
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private static final int PERMISSION_REQUEST_CODE = 200;
 
 
@@ -83,8 +83,7 @@ public class Home_Activity extends Activity {
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen_ad));
         // Loads the interstitial only once. It is shown later when the user presses back.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest1);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
         screenHeight = metrics.heightPixels;
@@ -213,7 +212,7 @@ public class Home_Activity extends Activity {
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
                     else {
                         Toast.makeText(this, "Permission Denied, You cannot set wallpaper.", Toast.LENGTH_SHORT).show();
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // The rationale dialog appears only while the system still allows
                             // prompting. After "don't ask again", only the denial toast is shown.
                             if (shouldShowRequestPermissionRationale(READ_EXTERNAL_STORAGE)) {
@@ -221,7 +220,7 @@ public class Home_Activity extends Activity {
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                if (Build.VERSION.SDK_INT >= 23) {
+                                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                                     requestPermissions(new String[]{READ_EXTERNAL_STORAGE,
                                                             WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                                                 }
