@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.MathUtils;
 
 import java.util.Random;
 
@@ -30,14 +31,13 @@ public class Fireworks_Screen implements Screen, InputProcessor{
     private long previousTouch, currentTouch;
     private int nr_max_fire = 5;
     /**
-     * Every per-firework array is indexed by the slot number and must be the same length as state,
-     * which is hard-coded as 5 and not tied to nr_max_fire.
+     * Every per-firework array is indexed by the slot number and is nr_max_fire long, like state.
      */
     private float []fireworkScale = new float[nr_max_fire], tangent = new float[nr_max_fire], rocketPos= new float[nr_max_fire],
             lastRocketCoord[] = new float[nr_max_fire][2],
             fireworkAlpha = new float[nr_max_fire];
     private boolean landscape;
-    private int [] randAngle = new int[nr_max_fire], randBitmap = new int[nr_max_fire], randY = new int[nr_max_fire], state = new int[5];
+    private int [] randAngle = new int[nr_max_fire], randBitmap = new int[nr_max_fire], randY = new int[nr_max_fire], state = new int[nr_max_fire];
     private boolean sound, showThis;
     int  backgroundIndex;
     private String[] backgroundPics ={"bgn1.png","bgn2.png","bgn3.PNG","bgn4.PNG","bgn5.png",
@@ -112,7 +112,7 @@ public class Fireworks_Screen implements Screen, InputProcessor{
 
         originY = -screenHeight * 0.1f;
         originX = screenWidth * 0.5f;
-        degreesToRadians = 0.017453292f;
+        degreesToRadians = MathUtils.degreesToRadians;
 
         // Gives the background width for each entry of backgroundPics, in the same order. Both
         // this array and vlerat must stay the same length as backgroundPics.
