@@ -124,7 +124,7 @@ public Uri selectedImage;
 		newSettings=false;
 		
 		seekbar1.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.WHITE,PorterDuff.Mode.MULTIPLY));
-		seekbar1.getThumb().setColorFilter(0xFF444444,PorterDuff.Mode.MULTIPLY);
+		seekbar1.getThumb().setColorFilter(Color.DKGRAY,PorterDuff.Mode.MULTIPLY);
 		
 
 		
