@@ -29,10 +29,8 @@ public class Crop_Activity extends Activity {
 		setContentView(R.layout.activity_crop);
 
 		Bitmap picture = null;
-		try {
-			InputStream in = getContentResolver().openInputStream(getIntent().getData());
+		try (InputStream in = getContentResolver().openInputStream(getIntent().getData())) {
 			picture = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (IOException | RuntimeException e) {
 			e.printStackTrace();
 		}
@@ -59,10 +57,8 @@ public class Crop_Activity extends Activity {
 			public void onClick(View v) {
 				File file = new File(Environment.getExternalStorageDirectory() + "/saved_images/cropped.jpg");
 				file.getParentFile().mkdirs();
-				try {
-					FileOutputStream out = new FileOutputStream(file);
+				try (FileOutputStream out = new FileOutputStream(file)) {
 					crop.compress(Bitmap.CompressFormat.JPEG, 90, out);
-					out.close();
 					croppedImage = crop;
 					Gallery_Background_Activity.count = 1;
 					Default_Background_Activity.count_1 = 0;
